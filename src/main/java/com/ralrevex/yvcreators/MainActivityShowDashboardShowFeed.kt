@@ -1,0 +1,7 @@
+package com.ralrevex.yvcreators
+
+private class MainActivityShowDashboardShowFeed(private val activity: MainActivity) : () -> Unit {
+  override fun invoke() {
+                activity.showFeed()
+            }
+}

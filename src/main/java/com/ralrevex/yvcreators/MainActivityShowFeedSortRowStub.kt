@@ -1,0 +1,6 @@
+package com.ralrevex.yvcreators
+
+private object MainActivityShowFeedSortRowStub : () -> Unit {
+  override fun invoke() {
+  }
+}

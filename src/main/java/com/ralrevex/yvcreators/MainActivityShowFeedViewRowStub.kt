@@ -1,0 +1,6 @@
+package com.ralrevex.yvcreators
+
+private object MainActivityShowFeedViewRowStub : () -> Unit {
+  override fun invoke() {
+  }
+}
