@@ -2,7 +2,7 @@ package com.ralrevex.yvcreators
 
 import android.widget.TextView
 
-private class MainActivityLoadRetry2(private val activity: MainActivity, private val status: TextView) : () -> Unit {
+class MainActivityLoadRetry2(private val activity: MainActivity, private val status: TextView) : () -> Unit {
   override fun invoke() {
                 activity.skeleton(status); activity.load(activity.searchQuery)
             }

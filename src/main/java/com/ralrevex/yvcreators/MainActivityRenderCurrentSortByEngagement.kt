@@ -1,5 +1,5 @@
 package com.ralrevex.yvcreators
 
-private class MainActivityRenderCurrentSortByEngagement : Comparator<Creator> {
+class MainActivityRenderCurrentSortByEngagement : Comparator<Creator> {
   override fun compare(a: Creator, b: Creator): Int = compareValues(b.engagement, a.engagement)
 }

@@ -1,5 +1,5 @@
 package com.ralrevex.yvcreators
 
-private class MainActivityRenderCurrentSortByFollowers : Comparator<Creator> {
+class MainActivityRenderCurrentSortByFollowers : Comparator<Creator> {
   override fun compare(a: Creator, b: Creator): Int = compareValues(b.followers, a.followers)
 }

@@ -1,5 +1,5 @@
 package com.ralrevex.yvcreators
 
-private class MainActivityRenderCurrentSortByRate : Comparator<Creator> {
+class MainActivityRenderCurrentSortByRate : Comparator<Creator> {
   override fun compare(a: Creator, b: Creator): Int = compareValues(b.rate, a.rate)
 }

@@ -5,7 +5,7 @@ import android.widget.Toast
 import com.ralrevex.yvcreators.MainActivity.ProField
 import org.json.JSONObject
 
-private class MainActivityShowAuthSubmit(private val email: ProField, private val pass: ProField, private val login: Boolean, private val name: ProField, private val handle: ProField, private val area: ProField, private val platform: ProField, private val followers: ProField, private val rate: ProField, private val msg: TextView, private val activity: MainActivity) : () -> Unit {
+class MainActivityShowAuthSubmit(private val email: ProField, private val pass: ProField, private val login: Boolean, private val name: ProField, private val handle: ProField, private val area: ProField, private val platform: ProField, private val followers: ProField, private val rate: ProField, private val msg: TextView, private val activity: MainActivity) : () -> Unit {
   override fun invoke() {
                 val body = JSONObject()
                 body.put("email", email.text())

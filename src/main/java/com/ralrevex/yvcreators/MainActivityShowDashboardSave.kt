@@ -5,7 +5,7 @@ import com.ralrevex.yvcreators.MainActivity.ProField
 import com.ralrevex.yvcreators.MainActivity.StatTile
 import org.json.JSONObject
 
-private class MainActivityShowDashboardSave(private val saveMsg: TextView, private val activity: MainActivity, private val fName: ProField, private val fArea: ProField, private val fNote: ProField, private val fFollow: ProField, private val fEngage: ProField, private val fRate: ProField, private val tileFollow: StatTile, private val tileEngage: StatTile, private val tileRate: StatTile) : () -> Unit {
+class MainActivityShowDashboardSave(private val saveMsg: TextView, private val activity: MainActivity, private val fName: ProField, private val fArea: ProField, private val fNote: ProField, private val fFollow: ProField, private val fEngage: ProField, private val fRate: ProField, private val tileFollow: StatTile, private val tileEngage: StatTile, private val tileRate: StatTile) : () -> Unit {
   override fun invoke() {
                 val body = JSONObject()
                 body.put("name", fName.text()); body.put("area", fArea.text()); body.put("note", fNote.text())

@@ -1,6 +1,6 @@
 package com.ralrevex.yvcreators
 
-private object MainActivityShowFeedSortRowStub : () -> Unit {
+object MainActivityShowFeedSortRowStub : () -> Unit {
   override fun invoke() {
   }
 }

@@ -1,6 +1,6 @@
 package com.ralrevex.yvcreators
 
-private object MainActivityShowFeedViewRowStub : () -> Unit {
+object MainActivityShowFeedViewRowStub : () -> Unit {
   override fun invoke() {
   }
 }

@@ -4,7 +4,7 @@ import android.widget.TextView
 import com.ralrevex.yvcreators.MainActivity.ProField
 import org.json.JSONObject
 
-private class MainActivityShowForgotRequest(private val fEmail: ProField, private val msg: TextView, private val activity: MainActivity, private val fCode: ProField) : () -> Unit {
+class MainActivityShowForgotRequest(private val fEmail: ProField, private val msg: TextView, private val activity: MainActivity, private val fCode: ProField) : () -> Unit {
   override fun invoke() {
                 val email = fEmail.text()
                 if (email.isBlank()) { msg.text = "Enter your email first."; return }

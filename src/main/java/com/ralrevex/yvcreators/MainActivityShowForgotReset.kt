@@ -5,7 +5,7 @@ import android.widget.Toast
 import com.ralrevex.yvcreators.MainActivity.ProField
 import org.json.JSONObject
 
-private class MainActivityShowForgotReset(private val fEmail: ProField, private val fCode: ProField, private val fPass: ProField, private val msg: TextView, private val activity: MainActivity) : () -> Unit {
+class MainActivityShowForgotReset(private val fEmail: ProField, private val fCode: ProField, private val fPass: ProField, private val msg: TextView, private val activity: MainActivity) : () -> Unit {
   override fun invoke() {
                 val email = fEmail.text(); val code = fCode.text(); val pass = fPass.raw()
                 if (email.isBlank() || code.isBlank() || pass.length < 8) {
