@@ -17,6 +17,8 @@ class MainActivityShowDashboardSave(private val saveMsg: TextView, private val a
                     val r = try { activity.api("PATCH", "/api/me", body.toString()) } catch (e: Exception) { null }
                     activity.runOnUiThread {
                         if (r == null) { saveMsg.text = "Save failed — check network."; return@runOnUiThread }
+                        val o = try { JSONObject(r) } catch (e: Exception) { null }
+                        if (o?.has("creator") != true) { saveMsg.text = o?.optString("error", "Save failed") ?: "Save failed"; return@runOnUiThread }
                         saveMsg.text = "Saved"
                         // refresh stats from returned creator
                         val c = try { JSONObject(r).optJSONObject("creator") } catch (e: Exception) { null }

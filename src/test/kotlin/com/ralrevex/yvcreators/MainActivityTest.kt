@@ -137,6 +137,9 @@ class MainActivityTest {
         assertEquals(3, setOf(activity.engagementColor(0.5), activity.engagementColor(2.0), tile).size)
         val c = api.accounts.getValue("asha@mail.np").creator
         assertEquals(listOf("Asha K", "Travel vlogs", 25000, 4.2, 15000), listOf("name", "note", "followers", "engagement", "rateNPR").map { c[it] })
+        activity.cookie = "sid=gone"
+        click("Save")
+        seen("Sign in first")
     }
 
     @Test
