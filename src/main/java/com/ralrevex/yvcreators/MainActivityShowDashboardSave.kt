@@ -21,7 +21,7 @@ class MainActivityShowDashboardSave(private val saveMsg: TextView, private val a
                         if (o?.has("creator") != true) { saveMsg.text = o?.optString("error", "Save failed") ?: "Save failed"; return@runOnUiThread }
                         saveMsg.text = "Saved"
                         // refresh stats from returned creator
-                        val c = try { JSONObject(r).optJSONObject("creator") } catch (e: Exception) { null }
+                        val c = o.optJSONObject("creator")
                         if (c != null) {
                             val nc = activity.parse(c)
                             tileFollow.update(activity.fmt(nc.followers))
