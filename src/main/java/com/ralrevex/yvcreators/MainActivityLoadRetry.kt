@@ -2,7 +2,7 @@ package com.ralrevex.yvcreators
 
 import android.widget.TextView
 
-class MainActivityLoadRetry2(private val activity: MainActivity, private val status: TextView) : () -> Unit {
+class MainActivityLoadRetry(private val activity: MainActivity, private val status: TextView) : () -> Unit {
   override fun invoke() {
                 activity.skeleton(status); activity.load(activity.searchQuery)
             }
