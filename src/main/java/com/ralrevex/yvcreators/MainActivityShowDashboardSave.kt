@@ -24,9 +24,7 @@ class MainActivityShowDashboardSave(private val saveMsg: TextView, private val a
                         val c = o.optJSONObject("creator")
                         if (c != null) {
                             val nc = activity.parse(c)
-                            tileFollow.update(activity.fmt(nc.followers))
-                            tileEngage.update(String.format("%.1f%%", nc.engagement), color = activity.engagementColor(nc.engagement))
-                            tileRate.update("NPR " + activity.fmt(nc.rate))
+                            activity.showStats(tileFollow, tileEngage, tileRate, nc)
                             activity.meName = nc.name
                         }
                     }
